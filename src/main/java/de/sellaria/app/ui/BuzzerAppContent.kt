@@ -1,0 +1,93 @@
+package de.sellaria.app.ui
+
+import android.app.Application
+import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import de.dorrelix.lizenz.Hausapps
+import de.sellaria.app.R
+import de.sellaria.app.data.Einstellungen
+import de.sellaria.app.data.EinstellungenRepository
+import de.sellaria.app.ui.einstellungen.WeitersagenScreen
+import de.sellaria.app.ui.recht.RechtsTextScreen
+import de.sellaria.app.ui.recht.ZustimmungScreen
+import de.sellaria.app.ui.theme.Haus
+
+@Composable
+internal fun BuzzerAppContent(
+    einstellungenModel: EinstellungenViewModel,
+    context: Context,
+    einstellungenRepository: EinstellungenRepository,
+    einstellungen: State<Einstellungen>,
+) {
+    val farben = Haus.farben
+    // Solange die AGB-Fassung 2 nicht bestaetigt ist, nur die Zustimmung zeigen.
+    val agbVersion = einstellungen.value.agbVersion
+    if (agbVersion < 2) {
+        ZustimmungScreen(
+            onBestaetigt = { einstellungenModel.agbAkzeptieren(2) },
+            modifier = Modifier.background(farben.seitenHintergrund),
+        )
+        return
+    }
+    val model: BuzzerViewModel = viewModel(
+        factory = BuzzerViewModel.fabrik(context.applicationContext as Application, einstellungenRepository),
+    )
+    val zeitstand by model.zeit.collectAsStateWithLifecycle()
+    val klaenge by model.eigene.collectAsStateWithLifecycle()
+    val ladeFehler by model.ladeFehler.collectAsStateWithLifecycle()
+    // Gewaehlte Datei mit der aktuell eingestellten Lautstaerke laden.
+    val wahl = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) model.klangLaden(uri, einstellungen.value.lautstaerke)
+    }
+    val ansicht = LocalView.current
+    // Bildschirm nach der Einstellung wach halten.
+    LaunchedEffect(einstellungen.value.bildschirmAn) {
+        ansicht.keepScreenOn = einstellungen.value.bildschirmAn
+    }
+    val navCtrl = rememberNavController()
+    NavHost(navController = navCtrl, startDestination = "buzzer") {
+        composable("buzzer") { BuzzerRoute(navCtrl, model, einstellungen, klaenge, zeitstand) }
+        composable("klaenge") { KlängeRoute(navCtrl, model, einstellungen, wahl, klaenge, ladeFehler) }
+        composable("einstellungen") { EinstellungenRoute(navCtrl, einstellungenModel, model, einstellungen, klaenge) }
+        composable("weitersagen") {
+            val geschenk = remember { Hausapps.nachPaket("de.sellaria.app.geschenk") }
+            WeitersagenScreen(geschenk, onZurueck = { navCtrl.popBackStack() })
+        }
+        composable("anleitung") {
+            RechtsTextScreen(
+                titel = stringResource(R.string.anleitung_titel),
+                text = stringResource(R.string.anleitung_text),
+                onZurueck = { navCtrl.popBackStack() },
+            )
+        }
+        composable("agb") {
+            RechtsTextScreen(
+                titel = stringResource(R.string.agb_titel),
+                text = stringResource(R.string.terms_text),
+                onZurueck = { navCtrl.popBackStack() },
+            )
+        }
+        composable("datenschutz") {
+            RechtsTextScreen(
+                titel = stringResource(R.string.datenschutz_titel),
+                text = stringResource(R.string.privacy_policy_text),
+                onZurueck = { navCtrl.popBackStack() },
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package de.sellaria.app.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import de.sellaria.app.ui.theme.Haus
+
+// Label of the confirm button in BestaetigungsDialog, drawn in the delete colour.
+internal class BausteineBestaetigungsDialogClosure1x1(
+    private val bestaetigenText: String,
+) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(textButtonScope: RowScope) {
+        Text(
+            text = bestaetigenText,
+            color = Haus.farben.loeschen,
+        )
+    }
+}
