@@ -44,7 +44,7 @@ class LizenzVerbund(
     private val speicher = LizenzSpeicher(anwendung)
 
     /** Die Kennung dieser App. */
-    val eigeneApp: Hausapps.App = Hausapps.nachPaket(anwendung.packageName)
+    val eigeneApp: Hausapps.App? = Hausapps.nachPaket(anwendung.packageName)
 
     private val _stand = MutableStateFlow(
         VerbundRechnung.rechne(anwendung.packageName, emptyList(), 0L, geschenk = geschenk),
@@ -53,7 +53,7 @@ class LizenzVerbund(
 
     /** Hält den ersten Start fest; ab da läuft die Probezeit. */
     fun erstStartFesthalten() {
-        speicher.erstStartAm = System.currentTimeMillis()
+        speicher.setErstStartAm(System.currentTimeMillis())
     }
 
     /** Übernimmt das Google-Play-Ergebnis in den geteilten Speicher. */

@@ -25,9 +25,9 @@ object VerbundRechnung {
         if (geschenk) {
             return Verbundstand(
                 grund = Grund.GESCHENK,
-                tageRestProbezeit = 0,
+                probetageUebrig = 0,
                 staende = emptyList(),
-                gutscheineZuVergeben = 0,
+                gutscheineGesamt = 0,
                 gutscheineVergeben = 0,
             )
         }
@@ -56,9 +56,9 @@ object VerbundRechnung {
 
         return Verbundstand(
             grund = grund,
-            tageRestProbezeit = tageRest,
+            probetageUebrig = tageRest,
             staende = staende,
-            gutscheineZuVergeben = gekaufteVerbundapps,
+            gutscheineGesamt = gekaufteVerbundapps,
             gutscheineVergeben = garantierte.size,
         )
     }

@@ -21,9 +21,9 @@ class EinstellungenCollector(
         val fertig = Einstellungen(
             dunkel = rohdaten[Schluessel.dunkel] ?: false,
             lautstaerke = rohdaten[Schluessel.lautstaerke] ?: 100,
-            klangKennung = rohdaten[Schluessel.klang] ?: Klaenge.vorgabe.kennung,
+            klang = rohdaten[Schluessel.klang] ?: Klaenge.vorgabe.kennung,
             timerAn = rohdaten[Schluessel.timerAn] ?: true,
-            timerSekunden = rohdaten[Schluessel.timerSek] ?: 30,
+            timerSek = rohdaten[Schluessel.timerSek] ?: 30,
             ruettelnAn = rohdaten[Schluessel.ruetteln] ?: true,
             bildschirmAn = rohdaten[Schluessel.bildschirm] ?: true,
             agbVersion = rohdaten[Schluessel.agbVersion] ?: 0,

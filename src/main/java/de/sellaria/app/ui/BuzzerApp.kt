@@ -45,14 +45,14 @@ fun BuzzerApp(einstellungenRepository: EinstellungenRepository) {
     }
 
     CompositionLocalProvider(LocalContext provides lokalisierterContext) {
-        BuzzerTheme(darkTheme = einstellungen.dunkel) {
-            BuzzerAppInhalt(einstellungenModel, context, einstellungenRepository, einstellungenZustand)
+        BuzzerTheme(istDunkel = einstellungen.dunkel) {
+            BuzzerAppContent(einstellungenModel, context, einstellungenRepository, einstellungenZustand)
         }
     }
 }
 
 @Composable
-private fun MitRahmen(
+internal fun MitRahmen(
     titel: String,
     aktiverTab: String,
     onTabWechsel: (String) -> Unit,
@@ -69,24 +69,24 @@ private fun MitRahmen(
             inhalt()
         }
         HausTabLeiste(
-            eintraege = listOf(
+            tabs = listOf(
                 TabEintrag(
-                    icon = Icons.Filled.Campaign,
-                    label = stringResource(R.string.tab_buzzer),
+                    symbol = Icons.Filled.Campaign,
+                    beschriftung = stringResource(R.string.tab_buzzer),
                     aktiv = aktiverTab == "buzzer",
-                    onClick = { onTabWechsel("buzzer") }
+                    aufKlick = { onTabWechsel("buzzer") }
                 ),
                 TabEintrag(
-                    icon = Icons.AutoMirrored.Filled.ViewList,
-                    label = stringResource(R.string.tab_klaenge),
+                    symbol = Icons.AutoMirrored.Filled.ViewList,
+                    beschriftung = stringResource(R.string.tab_klaenge),
                     aktiv = aktiverTab == "klaenge",
-                    onClick = { onTabWechsel("klaenge") }
+                    aufKlick = { onTabWechsel("klaenge") }
                 ),
                 TabEintrag(
-                    icon = Icons.Filled.Settings,
-                    label = stringResource(R.string.tab_einstellungen),
+                    symbol = Icons.Filled.Settings,
+                    beschriftung = stringResource(R.string.tab_einstellungen),
                     aktiv = aktiverTab == "einstellungen",
-                    onClick = { onTabWechsel("einstellungen") }
+                    aufKlick = { onTabWechsel("einstellungen") }
                 )
             )
         )

@@ -39,7 +39,7 @@ internal fun BuzzerAppContent(
     val agbVersion = einstellungen.value.agbVersion
     if (agbVersion < 2) {
         ZustimmungScreen(
-            onBestaetigt = { einstellungenModel.agbAkzeptieren(2) },
+            aufZustimmen = { einstellungenModel.agbAkzeptieren(2) },
             modifier = Modifier.background(farben.seitenHintergrund),
         )
         return
@@ -47,9 +47,9 @@ internal fun BuzzerAppContent(
     val model: BuzzerViewModel = viewModel(
         factory = BuzzerViewModel.fabrik(context.applicationContext as Application, einstellungenRepository),
     )
-    val zeitstand by model.zeit.collectAsStateWithLifecycle()
-    val klaenge by model.eigene.collectAsStateWithLifecycle()
-    val ladeFehler by model.ladeFehler.collectAsStateWithLifecycle()
+    val zeitstand = model.zeit.collectAsStateWithLifecycle()
+    val klaenge = model.eigene.collectAsStateWithLifecycle()
+    val ladeFehler = model.ladeFehler.collectAsStateWithLifecycle()
     // Gewaehlte Datei mit der aktuell eingestellten Lautstaerke laden.
     val wahl = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) model.klangLaden(uri, einstellungen.value.lautstaerke)
@@ -61,32 +61,32 @@ internal fun BuzzerAppContent(
     }
     val navCtrl = rememberNavController()
     NavHost(navController = navCtrl, startDestination = "buzzer") {
-        composable("buzzer") { BuzzerRoute(navCtrl, model, einstellungen, klaenge, zeitstand) }
-        composable("klaenge") { KlängeRoute(navCtrl, model, einstellungen, wahl, klaenge, ladeFehler) }
-        composable("einstellungen") { EinstellungenRoute(navCtrl, einstellungenModel, model, einstellungen, klaenge) }
+        composable("buzzer", content = buzzerAppNavContent(navCtrl, model, einstellungen, klaenge, zeitstand))
+        composable("klaenge") { KlaengeRouteContent(navCtrl, model, einstellungen, wahl, klaenge, ladeFehler) }
+        composable("einstellungen") { EinstellungenRouteContent(navCtrl, einstellungenModel, model, einstellungen, klaenge) }
         composable("weitersagen") {
             val geschenk = remember { Hausapps.nachPaket("de.sellaria.app.geschenk") }
-            WeitersagenScreen(geschenk, onZurueck = { navCtrl.popBackStack() })
+            WeitersagenScreen(geschenk, aufZurueck = { navCtrl.popBackStack() })
         }
         composable("anleitung") {
             RechtsTextScreen(
                 titel = stringResource(R.string.anleitung_titel),
                 text = stringResource(R.string.anleitung_text),
-                onZurueck = { navCtrl.popBackStack() },
+                aufZurueck = { navCtrl.popBackStack() },
             )
         }
         composable("agb") {
             RechtsTextScreen(
                 titel = stringResource(R.string.agb_titel),
                 text = stringResource(R.string.terms_text),
-                onZurueck = { navCtrl.popBackStack() },
+                aufZurueck = { navCtrl.popBackStack() },
             )
         }
         composable("datenschutz") {
             RechtsTextScreen(
                 titel = stringResource(R.string.datenschutz_titel),
                 text = stringResource(R.string.privacy_policy_text),
-                onZurueck = { navCtrl.popBackStack() },
+                aufZurueck = { navCtrl.popBackStack() },
             )
         }
     }

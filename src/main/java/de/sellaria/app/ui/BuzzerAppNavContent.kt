@@ -28,8 +28,8 @@ internal fun buzzerAppNavContent(
     }
     MitRahmen(
         titel = titel,
-        gerade = "buzzer",
-        aufNavigation = aufNavigation,
+        aktiverTab = "buzzer",
+        onTabWechsel = aufNavigation,
     ) {
         val einstellungen: Einstellungen = einstellungenState.value
         val eigeneKlaenge: List<Klang> = eigeneKlaengeState.value
@@ -38,18 +38,16 @@ internal fun buzzerAppNavContent(
         val onBuzzer: () -> Unit = remember(buzzerModel, einstellungenState) {
             { buzzerModel.druecken(einstellungenState.value) }
         }
-        val onSoundWaehlen = remember(buzzerModel) { buzzerModel::soundWaehlen }
-        val onLautstaerke = remember(buzzerModel) { buzzerModel::lautstaerkeSetzen }
         val onZeitUmschalten: () -> Unit = remember(buzzerModel) { buzzerModel::zeitUmschalten }
         BuzzerScreen(
             einstellungen = einstellungen,
-            eigeneKlaenge = eigeneKlaenge,
+            eigene = eigeneKlaenge,
             zeit = zeit,
-            onBuzzer = onBuzzer,
-            onSoundWaehlen = onSoundWaehlen,
-            onLautstaerke = onLautstaerke,
-            onZeitUmschalten = onZeitUmschalten,
-            onZeitReset = onReset@{ buzzerModel.zeitZuruecksetzen() },
+            aufDruck = onBuzzer,
+            aufVorbereiten = VorbereitenReferenz(buzzerModel),
+            aufZeitBereitstellen = ZeitBereitstellenReferenz(buzzerModel),
+            aufZeitUmschalten = onZeitUmschalten,
+            aufZeitZuruecksetzen = onReset@{ buzzerModel.zeitZuruecksetzen() },
         )
     }
 }

@@ -69,7 +69,7 @@ class BuzzerViewModel(
     /** Macht aus der Aufzeichnung einen abspielbaren Klang mit dem Weg seiner Datei. */
     private fun zuKlang(eintrag: EigenerKlang) = Klang(
         kennung = eintrag.kennung,
-        name = eintrag.name,
+        eigenerName = eintrag.name,
         quelle = Klangquelle.Datei(File(Klangimport.ordner(getApplication<Application>()), "${eintrag.kennung}.wav").path),
     )
 
@@ -110,13 +110,13 @@ class BuzzerViewModel(
         _ladeFehler.value = false
         val kennung = "eigen_${System.currentTimeMillis()}"
         val anwendung = getApplication<Application>()
-        val datei = withContext(Dispatchers.IO) { dateiAnlegen(anwendung, quelle, kennung) }
+        val datei = withContext(Dispatchers.IO) { Klangimport.laden(anwendung, quelle, kennung) }
         if (datei == null) {
             _ladeFehler.value = true
             return@starte
         }
 
-        val dateiname = withContext(Dispatchers.IO) { nameLesen(anwendung, quelle) }
+        val dateiname = withContext(Dispatchers.IO) { Klangimport.anzeigeName(anwendung, quelle) }
         val neuerName = dateiname?.takeIf { it.isNotBlank() }
             ?: anwendung.getString(R.string.klang_eigener_vorgabename)
         einstellungen.eigeneKlaengeSetzen(
@@ -124,7 +124,7 @@ class BuzzerViewModel(
         )
         einstellungen.klangSetzen(kennung)
         vorhoeren(
-            Klang(kennung = kennung, name = "", quelle = Klangquelle.Datei(datei.path)),
+            Klang(kennung = kennung, eigenerName = "", quelle = Klangquelle.Datei(datei.path)),
             lautstaerke,
         )
     }
@@ -168,7 +168,7 @@ class BuzzerViewModel(
         einstellungen.eigeneKlaengeSetzen(stand.value.eigeneKlaenge - klang)
         klangwerk.vergessen(kennung)
         val anwendung = getApplication<Application>()
-        withContext(Dispatchers.IO) { dateiLoeschen(anwendung, kennung) }
+        withContext(Dispatchers.IO) { Klangimport.loeschen(anwendung, File(Klangimport.ordner(anwendung), "$kennung.wav").path) }
         if (stand.value.klang == kennung) einstellungen.klangSetzen(Klaenge.vorgabe.kennung)
     }
 
@@ -233,7 +233,7 @@ class BuzzerViewModel(
                 val schritt = minOf(rest, 1_000L)
                 delay(schritt)
                 rest -= schritt
-                _zeit.value = Zeitstand(rest, gesamtMs, laeuft = rest > 0)
+                _zeit.value = Zeitstand(rest, gesamtMs, laeuft = rest > 0, abgelaufen = rest <= 0)
             }
         }
     }

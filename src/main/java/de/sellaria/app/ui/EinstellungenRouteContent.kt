@@ -21,16 +21,16 @@ internal fun EinstellungenRouteContent(
 ) {
     MitRahmen(
         titel = stringResource(R.string.einstellungen_titel),
-        aktiverEintrag = "einstellungen",
-        navigiere = {
+        aktiverTab = "einstellungen",
+        onTabWechsel = {
             navController.navigate(it) { launchSingleTop = true }
         },
     ) {
         EinstellungenScreen(
             einstellungen = einstellungenState.value,
-            dunkelSetzen = einstellungenModel::dunkelSetzen,
-            lautstaerkeSetzen = einstellungenModel::lautstaerkeSetzen,
-            vorhoeren = {
+            aufDunkel = einstellungenModel::dunkelSetzen,
+            aufLautstaerke = einstellungenModel::lautstaerkeSetzen,
+            aufProbe = {
                 // Gewählten Klang (auch eigene) nach Kennung auflösen und anspielen
                 buzzerModel.vorhoeren(
                     Klaenge.nachKennung(
@@ -40,19 +40,19 @@ internal fun EinstellungenRouteContent(
                     einstellungenState.value.lautstaerke,
                 )
             },
-            ruettelnSetzen = einstellungenModel::ruettelnSetzen,
-            bildschirmSetzen = einstellungenModel::bildschirmSetzen,
-            spracheSetzen = einstellungenModel::spracheSetzen,
-            weitersagen = {
+            aufRuetteln = einstellungenModel::ruettelnSetzen,
+            aufBildschirm = einstellungenModel::bildschirmSetzen,
+            aufSprache = einstellungenModel::spracheSetzen,
+            aufWeitersagen = {
                 navController.navigate("weitersagen")
             },
-            oeffneAnleitung = {
+            aufAnleitung = {
                 navController.navigate("anleitung")
             },
-            agb = {
+            aufAgb = {
                 navController.navigate("agb")
             },
-            datenschutz = {
+            aufDatenschutz = {
                 navController.navigate("datenschutz")
             },
         )

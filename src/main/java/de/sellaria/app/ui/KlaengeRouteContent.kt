@@ -8,7 +8,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import de.sellaria.app.R
 import de.sellaria.app.data.Einstellungen
-import de.sellaria.app.util.Klaenge
 import de.sellaria.app.util.Klang
 
 // Inhalt der Route "klaenge", eingebettet in den App-Rahmen.
@@ -17,29 +16,17 @@ internal fun KlaengeRouteContent(
     navController: NavHostController,
     buzzerModel: BuzzerViewModel,
     einstellungenState: State<Einstellungen>,
-    klangWaehler: ManagedActivityResultLauncher<Array<String>, Uri>,
+    klangWaehler: ManagedActivityResultLauncher<Array<String>, Uri?>,
     eigeneKlaengeState: State<List<Klang>>,
     ladeFehlerState: State<Boolean>,
 ) {
     MitRahmen(
         titel = stringResource(R.string.klaenge_titel),
-        aktiverEintrag = "klaenge",
-        navigiere = {
+        aktiverTab = "klaenge",
+        onTabWechsel = {
             navController.navigate(it) { launchSingleTop = true }
         },
     ) {
-        KlaengeInhalt(
-            klaenge = Klaenge.geraete + eigeneKlaengeState.value,
-            aktiverKlang = einstellungenState.value.klang,
-            lautstaerke = einstellungenState.value.lautstaerke,
-            ladeFehler = ladeFehlerState.value,
-            vorhoeren = buzzerModel::vorhoeren,
-            auswaehlen = { klaenge -> klaenge.klangMonochord(einstellungenState.value.tonhoehe) },
-            auswahlSetzen = buzzerModel::klangSetzen,
-            eigenenImportieren = klangWaehler,
-            eigenenEntfernen = buzzerModel::klangEntfernen,
-            lautstaerkeSetzen = buzzerModel::lautstaerkeSetzen,
-            tonhoeheSetzen = buzzerModel::tonhoeheSetzen,
-        )
+        klangZeitContent(buzzerModel, einstellungenState, klangWaehler, eigeneKlaengeState, ladeFehlerState)()
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset
 internal class DruckKnopfDruckKnopfClosure2x1x1(
     private val aufDruck: () -> Unit,
     private val gedrueckt: MutableState<Boolean>,
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
 
     override suspend fun invoke(
         scope: PressGestureScope,

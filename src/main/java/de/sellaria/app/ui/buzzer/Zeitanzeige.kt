@@ -84,13 +84,13 @@ fun Zeitanzeige(
                 if (stand.laeuft) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                 stringResource(if (stand.laeuft) R.string.zeit_anhalten else R.string.zeit_weiter),
                 aufUmschalten,
-                groesse = 24.dp,
+                groesse = 24,
             )
             SymbolKnopf(
                 Icons.Filled.Restore,
                 stringResource(R.string.zeit_zuruecksetzen),
                 aufZuruecksetzen,
-                groesse = 22.dp,
+                groesse = 22,
             )
         }
         Fortschrittsbalken(stand.anteil, akzent)

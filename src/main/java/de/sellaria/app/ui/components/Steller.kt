@@ -43,7 +43,7 @@ fun Steller(
 
     val block: @Composable () -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            SymbolKnopf(Icons.Filled.Remove, "$beschriftung −", aufMinus, groesse = 22.dp, enabled = minusMoeglich)
+            SymbolKnopf(Icons.Filled.Remove, "$beschriftung −", aufMinus, groesse = 22, aktiv = minusMoeglich)
             Text(
                 text = wertText,
                 modifier = Modifier.width(62.dp),
@@ -51,7 +51,7 @@ fun Steller(
                 textAlign = TextAlign.Center,
                 maxLines = 1,
             )
-            SymbolKnopf(Icons.Filled.Add, "$beschriftung +", aufPlus, groesse = 22.dp, enabled = plusMoeglich)
+            SymbolKnopf(Icons.Filled.Add, "$beschriftung +", aufPlus, groesse = 22, aktiv = plusMoeglich)
         }
     }
 

@@ -84,7 +84,8 @@ fun EinstellungenScreen(
     val farben = Haus.farben
     val context = LocalContext.current
     // Ob der Sprachwahl-Dialog offen ist.
-    var sprachDialogOffen by remember { mutableStateOf(false) }
+    val sprachauswahlOffen = remember { mutableStateOf(false) }
+    var sprachDialogOffen by sprachauswahlOffen
 
     // Leere Einstellung heißt: Sprache des Geräts.
     val geraeteSprache = remember { Sprachen.systemSprache() }
@@ -127,25 +128,22 @@ fun EinstellungenScreen(
             LautstaerkeRegler(einstellungen.lautstaerke, aufLautstaerke, aufProbe)
 
             SchalterZeile(
-                titel = stringResource(R.string.ruetteln_an),
+                beschriftung = stringResource(R.string.ruetteln_an),
                 wert = einstellungen.ruettelnAn,
-                aufWechsel = aufRuetteln,
-                mehrText = stringResource(R.string.ruetteln_an_hinweis),
+                aufAendern = aufRuetteln,
+                nebentext = stringResource(R.string.ruetteln_an_hinweis),
             )
             SchalterZeile(
-                titel = stringResource(R.string.bildschirm_an),
+                beschriftung = stringResource(R.string.bildschirm_an),
                 wert = einstellungen.bildschirmAn,
-                aufWechsel = aufBildschirm,
-                mehrText = stringResource(R.string.bildschirm_an_hinweis),
+                aufAendern = aufBildschirm,
+                nebentext = stringResource(R.string.bildschirm_an_hinweis),
             )
         }
 
         Abschnitt(stringResource(R.string.sprache_titel)) {
             // Zeigt die aktive Sprache; die Wahl öffnet den Sprachwahl-Dialog.
-            SprachAbschnittInhalt(
-                aktiverCode = aktiv, aufSprachWahl = { sprachDialogOffen = true },
-                farben = farben,
-            )
+            EinstellungenScreenRowLambda(aktiv, sprachauswahlOffen, farben)
         }
 
         Abschnitt(stringResource(R.string.einstellungen_darstellung)) {
@@ -302,22 +300,18 @@ private fun SprachauswahlDialog(
                     singleLine = true,
                     shape = RoundedCornerShape(8.dp),
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text(stringResource(R.string.sprache_suche)) },
+                    label = { Text(stringResource(R.string.sprache_suchen)) },
                 )
                 LazyColumn(modifier = Modifier.heightIn(max = 340.dp)) {
                     if (systemSprache != null) {
                         item(key = "kopf_system") {
                             GruppenUeberschrift(
-                                gruppenName = stringResource(R.string.sprache_system),
+                                gruppenName = stringResource(R.string.sprachgruppe_system),
                                 mitTeiler = false,
                             )
                         }
                         item(key = "system_${systemSprache.code}") {
-                            SprachZeile(
-                                sprache = systemSprache,
-                                ausgewaehlt = systemSprache.code == aktiverCode,
-                                aufKlick = { aufWahl(systemSprache.code) },
-                            )
+                            SprachauswahlDialogSprachItem(systemSprache, aktiverCode, aufWahl)
                         }
                     }
 
@@ -325,10 +319,7 @@ private fun SprachauswahlDialog(
                         val inhalte = nachGruppe[gruppe] ?: continue
                         if (inhalte.isEmpty()) continue
                         item(key = "kopf_${gruppe.name}") {
-                            GruppenUeberschrift(
-                                gruppenName = schoenNamensauflistungWort(gruppe.name),
-                                mitTeiler = true,
-                            )
+                            SprachauswahlDialogGruppenHeader(gruppe)
                         }
                         items(inhalte, key = { it.code }) { sprache ->
                             SprachZeile(
@@ -342,14 +333,14 @@ private fun SprachauswahlDialog(
             }
         },
         confirmButton = {
-            TextButton(onClick = aufSchliessen) { SchliessenText(farben) }
+            TextButton(onClick = aufSchliessen) { SprachauswahlDialogButtonLambda(farben) }
         },
         containerColor = farben.karte,
     )
 }
 
 @Composable
-private fun SprachZeile(
+internal fun SprachZeile(
     sprache: Sprache,
     ausgewaehlt: Boolean,
     aufKlick: () -> Unit,
@@ -377,7 +368,7 @@ private fun SprachZeile(
 }
 
 @Composable
-private fun GruppenUeberschrift(gruppenName: String, mitTeiler: Boolean) {
+internal fun GruppenUeberschrift(gruppenName: String, mitTeiler: Boolean) {
     val farben = Haus.farben
     Column(modifier = Modifier.fillMaxWidth()) {
         if (mitTeiler) {
@@ -400,7 +391,7 @@ private fun GruppenUeberschrift(gruppenName: String, mitTeiler: Boolean) {
  * Ein Abschnitt: Überschrift, darunter die Karte.
  */
 @Composable
-private fun Abschnitt(titel: String, inhalt: @Composable () -> Unit) {
+internal fun Abschnitt(titel: String, inhalt: @Composable () -> Unit) {
     val farben = Haus.farben
     Column(
         verticalArrangement = Arrangement.spacedBy(4.dp),

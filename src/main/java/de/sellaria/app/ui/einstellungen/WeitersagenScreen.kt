@@ -82,7 +82,7 @@ fun WeitersagenScreen(
     val teilTitel = stringResource(R.string.weitersagen_titel)
 
     Column(modifier = modifier.fillMaxSize().background(farben.seitenHintergrund)) {
-        HausKopf(titel = stringResource(R.string.weitersagen_titel), onZurueck = aufZurueck)
+        HausKopf(titel = stringResource(R.string.weitersagen_titel), aufZurueck = aufZurueck)
 
         Column(
             modifier = Modifier
@@ -93,7 +93,7 @@ fun WeitersagenScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            HausKarte(modifier = Modifier.fillMaxWidth(), schattenDp = 14) {
+            HausKarte(modifier = Modifier.fillMaxWidth(), innenAbstand = 14) {
                 Text(
                     stringResource(R.string.weitersagen_erklaerung),
                     color = farben.nebentext, fontSize = 13.sp,
@@ -122,7 +122,7 @@ fun WeitersagenScreen(
                 )
             }
 
-            HausKarte(modifier = Modifier.fillMaxWidth(), schattenDp = 16) {
+            HausKarte(modifier = Modifier.fillMaxWidth(), innenAbstand = 16) {
                 if (qr != null) {
                     QrBild(qr, Modifier.align(Alignment.CenterHorizontally).size(QR_GROESSE.dp))
                 } else {

@@ -49,7 +49,7 @@ fun RechtsTextScreen(
 ) {
     val farben = Haus.farben
     Column(modifier.fillMaxSize().background(farben.seitenHintergrund)) {
-        HausKopf(titel, onZurueck = aufZurueck)
+        HausKopf(titel, aufZurueck = aufZurueck)
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -98,14 +98,15 @@ fun ZustimmungScreen(aufZustimmen: () -> Unit, modifier: Modifier = Modifier) {
             HausKarte(Modifier.fillMaxWidth(), 14) {
                 Text(stringResource(R.string.app_name), color = farben.text, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 Text(stringResource(R.string.agb_zustimmen_text), color = farben.nebentext, fontSize = 13.sp)
-                TextButton(onClick = { zeigeAgb = true }) { Text(stringResource(R.string.agb_titel), color = farben.text) }
-                TextButton(onClick = { zeigeDatenschutz = true }) { Text(stringResource(R.string.datenschutz_titel), color = farben.text) }
+                TextButton(onClick = { zeigeAgb = true }, content = agbLesenText(farben))
+                TextButton(onClick = { zeigeDatenschutz = true }, content = datenschutzLesenText(farben))
             }
             Button(
                 onClick = aufZustimmen,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = farben.text),
-            ) { Text(stringResource(R.string.agb_zustimmen)) }
+                content = ComposableSingletonsRechtScreens.einverstandenText,
+            )
         }
     }
 }

@@ -96,7 +96,7 @@ private val FarbenHell =
     Color(0xFFA9BFE0),
     Color(0xFF1B8A4B),
     BuzzerHell,
-    dunkel = false,
+    istDunkel = false,
   )
 
 private val FarbenDunkel =
@@ -115,7 +115,7 @@ private val FarbenDunkel =
     NebentextDunkel,
     Color(0xFF35D68A),
     BuzzerDunkel,
-    dunkel = true,
+    istDunkel = true,
   )
 
 /**
