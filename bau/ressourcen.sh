@@ -22,7 +22,7 @@ klassen_auspacken() {
     mkdir -p "$ordner"
     unzip -q -o "$aar" -d "$ordner"
     for jar in "$ordner"/classes.jar "$ordner"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$nach" -x 'META-INF/MANIFEST.MF'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$nach"
     done
     return 0
 }
