@@ -1,5 +1,6 @@
 package de.sellaria.app
 
+import android.media.AudioFormat
 import android.media.AudioTrack
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -38,8 +39,10 @@ abstract class MitApp {
     /** Die Bytes jedes Schreibens auf eine AudioTrack, in der Reihenfolge. */
     val gespielt = CopyOnWriteArrayList<ByteArray>()
     val spuren = CopyOnWriteArrayList<AudioTrack>()
-    private val hoerer = ShadowAudioTrack.OnAudioDataWrittenListener { spur: AudioTrack, daten: ByteArray, _ ->
+    val formate = CopyOnWriteArrayList<AudioFormat>()
+    private val hoerer = ShadowAudioTrack.OnAudioDataWrittenListener { spur: AudioTrack, daten: ByteArray, format: AudioFormat ->
         spuren += spur
+        formate += format
         gespielt += daten
     }
 
@@ -72,17 +75,23 @@ abstract class MitApp {
 
     /** Wartet, bis ein Text erscheint (der Datenspeicher wird nebenher gelesen). */
     fun warteAuf(id: Int) {
-        regel.waitUntil(5_000) { regel.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty() }
+        warteBis { regel.onAllNodesWithText(text(id)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     fun text(id: Int, vararg werte: Any): String = app.getString(id, *werte)
 
     fun gespeichert(): Einstellungen = runBlocking { app.einstellungen.einstellungen.first() }
 
-    /** Wartet, bis der Datenspeicher [bedingung] erfüllt. */
-    fun gespeichertWenn(bedingung: (Einstellungen) -> Boolean) {
-        regel.waitUntil(5_000) { bedingung(gespeichert()) }
+    /** Wartet, bis [bedingung] gilt; die Hauptschleife läuft dabei weiter. */
+    fun warteBis(bedingung: () -> Boolean) {
+        regel.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            bedingung()
+        }
     }
+
+    /** Wartet, bis der Datenspeicher [bedingung] erfüllt. */
+    fun gespeichertWenn(bedingung: (Einstellungen) -> Boolean) = warteBis { bedingung(gespeichert()) }
 
     fun tippe(id: Int) {
         regel.onNodeWithText(text(id)).performScrollTo().performClick()
