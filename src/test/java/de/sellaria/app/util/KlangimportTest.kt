@@ -42,10 +42,7 @@ class KlangimportTest {
     fun wavKopfBeschreibtDieWerte() {
         val pcm = ByteArray(1000) { it.toByte() }
         val wav = laden("a", MediaFormat.createAudioFormat("audio/mpeg", 22_050, 2), pcm)!!
-        val kopf = le(44).put("RIFF".toByteArray()).putInt(36 + 1000).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(2).putInt(22_050).putInt(22_050 * 4).putShort(4).putShort(16)
-            .put("data".toByteArray()).putInt(1000).array()
-        assertArrayEquals(kopf, wav.copyOf(44))
+        assertArrayEquals(wavKopf(22_050, 2, 1000), wav.copyOf(44))
         assertArrayEquals(pcm, wav.copyOfRange(44, wav.size))
         assertArrayEquals(wav, File(Klangimport.ordner(app), "a.wav").readBytes())
     }

@@ -9,19 +9,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
+/** Der Kopf einer WAV-Datei mit 16-Bit-PCM: 44 Byte, little-endian. */
+internal fun wavKopf(abtastrate: Int, kanaele: Int, laenge: Int): ByteArray =
+    ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + laenge).put("WAVEfmt ".toByteArray())
+        .putInt(16).putShort(1).putShort(kanaele.toShort()).putInt(abtastrate)
+        .putInt(abtastrate * kanaele * 2).putShort((kanaele * 2).toShort()).putShort(16)
+        .put("data".toByteArray()).putInt(laenge).array()
+
 /** Was das Klangwerk spielt: die erzeugten Klänge und die WAV-Dateien eigener Klänge. */
 class KlangwerkTest : MitApp() {
 
     private val werk by lazy { Klangwerk(app) }
 
-    /** Eine WAV-Datei wie Klangimport sie schreibt: 44 Byte Kopf, dann 16-Bit-PCM. */
+    /** Eine WAV-Datei wie Klangimport sie schreibt. */
     private fun wav(datei: File, abtastrate: Int, kanaele: Int, pcm: ByteArray): File {
-        val kopf = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(kanaele.toShort()).putInt(abtastrate)
-            .putInt(abtastrate * kanaele * 2).putShort((kanaele * 2).toShort()).putShort(16)
-            .put("data".toByteArray()).putInt(pcm.size)
-        datei.writeBytes(kopf.array() + pcm)
+        datei.writeBytes(wavKopf(abtastrate, kanaele, pcm.size) + pcm)
         return datei
     }
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.test.performTextReplacement
 import de.sellaria.app.MitApp
 import de.sellaria.app.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -125,6 +125,6 @@ class EinstellungenTest : MitApp() {
             assertEquals(Intent.ACTION_VIEW, absicht.action)
             assertEquals(Uri.parse(text(R.string.homepage_url)), absicht.data)
         }
-        assertFalse(shadowOf(app).nextStartedActivity != null)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

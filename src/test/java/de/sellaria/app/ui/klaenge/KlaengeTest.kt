@@ -35,7 +35,6 @@ import de.sellaria.app.util.Klangimport
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -207,9 +206,6 @@ class KlaengeTest : MitApp() {
         dialogKnopf(R.string.klang_loeschen)
         gespeichertWenn { it.eigeneKlaenge.isEmpty() }
         warteBis { !File(Klangimport.ordner(app), "eigen_1.wav").exists() }
-        assertFalse(regel.onAllNodesWithTextExists("Zwei"))
+        regel.onNodeWithText("Zwei").assertDoesNotExist()
     }
-
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextExists(t: String) =
-        onAllNodes(hasText(t)).fetchSemanticsNodes().isNotEmpty()
 }
