@@ -64,13 +64,13 @@ class BuzzerTest : MitApp() {
         regel.onNodeWithText("0:02").assertIsDisplayed()
         regel.onNodeWithText(text(R.string.zeit_laeuft)).assertIsDisplayed()
 
-        // Anhalten: die Zeit steht.
-        regel.onNodeWithText("0:02").performClick()
+        // Anhalten mit dem Knopf: die Zeit steht.
+        regel.onNodeWithContentDescription(text(R.string.zeit_anhalten)).performClick()
         zeitVergeht(2)
         regel.onNodeWithText("0:02").assertIsDisplayed()
 
         // Weiter und zurücksetzen auf die volle Zeit.
-        regel.onNodeWithText("0:02").performClick()
+        regel.onNodeWithContentDescription(text(R.string.zeit_weiter)).performClick()
         zeitVergeht(1)
         regel.onNodeWithText("0:01").assertIsDisplayed()
         regel.onNodeWithContentDescription(text(R.string.zeit_zuruecksetzen)).performClick()
