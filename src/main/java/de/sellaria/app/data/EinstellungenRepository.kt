@@ -32,7 +32,7 @@ class EinstellungenRepository(private val context: Context) {
     }
 
     val einstellungen: Flow<Einstellungen> =
-        EinstellungenRepositorySpecialInlinedMapClosure(context.datenspeicher.data)
+        EinstellungenFluss(context.datenspeicher.data)
 
     // Schreiben: jeweils eine Einstellung ändern.
     suspend fun dunkelSetzen(dunkel: Boolean) {
@@ -45,10 +45,10 @@ class EinstellungenRepository(private val context: Context) {
         context.datenspeicher.edit { it[Schluessel.klang] = kennung }
     }
     suspend fun timerSetzen(an: Boolean) {
-        context.datenspeicher.edit(EinstellungenRepositoryTimerSetzenClosure2(an))
+        context.datenspeicher.edit(TimerSetzenSchritt(an))
     }
     suspend fun timerZeitSetzen(sekunden: Int) {
-        context.datenspeicher.edit(EinstellungenRepositoryTimerZeitSetzenClosure2(sekunden))
+        context.datenspeicher.edit(TimerZeitSetzenSchritt(sekunden))
     }
     suspend fun ruettelnSetzen(an: Boolean) {
         context.datenspeicher.edit { it[Schluessel.ruetteln] = an }
@@ -60,7 +60,7 @@ class EinstellungenRepository(private val context: Context) {
         context.datenspeicher.edit { it[Schluessel.agbVersion] = version }
     }
     suspend fun spracheSetzen(code: String) {
-        context.datenspeicher.edit(EinstellungenRepositorySpracheSetzenClosure2(code))
+        context.datenspeicher.edit(SpracheSetzenSchritt(code))
     }
 
     // Eigene Klänge als Zeilen "kennung|name".

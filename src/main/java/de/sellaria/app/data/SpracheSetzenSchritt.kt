@@ -4,15 +4,15 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import de.sellaria.app.data.EinstellungenRepository.Schluessel
 
-/** Timer an/aus setzen — Schritt beim Bearbeiten des Datenspeichers. */
-internal class EinstellungenRepositoryTimerSetzenClosure2(private val wert: Boolean) :
+/** Sprache setzen — Schritt beim Bearbeiten des Datenspeichers. */
+internal class SpracheSetzenSchritt(private val kennung: String) :
     suspend (MutablePreferences) -> Unit {
     /**
-     * Führt den Schritt aus und setzt Timer an auf den Wert aus dem Konstruktor.
+     * Führt den Schritt aus und setzt Sprache auf den Wert aus dem Konstruktor.
      *
      * @param einstellungen Die geöffneten Einstellungen, in die der Schritt schreibt.
      */
     override suspend fun invoke(einstellungen: MutablePreferences) {
-        einstellungen[Schluessel.timerAn] = wert
+        einstellungen[Schluessel.sprache] = kennung
     }
 }

@@ -4,15 +4,16 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import de.sellaria.app.data.EinstellungenRepository.Schluessel
 
-/** Sprache setzen — Schritt beim Bearbeiten des Datenspeichers. */
-internal class EinstellungenRepositorySpracheSetzenClosure2(private val kennung: String) :
+/** Timer-Dauer setzen — Schritt beim Bearbeiten des Datenspeichers. */
+internal class TimerZeitSetzenSchritt(private val wert: Int) :
     suspend (MutablePreferences) -> Unit {
     /**
-     * Führt den Schritt aus und setzt Sprache auf den Wert aus dem Konstruktor.
+     * Führt den Schritt aus und setzt Timer-Dauer auf den Wert aus dem Konstruktor,
+     * begrenzt auf 1 bis 3600 Sekunden.
      *
      * @param einstellungen Die geöffneten Einstellungen, in die der Schritt schreibt.
      */
     override suspend fun invoke(einstellungen: MutablePreferences) {
-        einstellungen[Schluessel.sprache] = kennung
+        einstellungen[Schluessel.timerSek] = wert.coerceIn(1, 3600)
     }
 }

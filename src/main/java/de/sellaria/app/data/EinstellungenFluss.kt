@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @param quelle Der ursprüngliche Fluss der rohen Schalterwerte aus dem Datenspeicher.
  */
-class EinstellungenRepositorySpecialInlinedMapClosure(private val quelle: Flow<Preferences>) : Flow<Einstellungen> {
+class EinstellungenFluss(private val quelle: Flow<Preferences>) : Flow<Einstellungen> {
     // Sammelt die Rohdaten und meldet sie übersetzt weiter.
     override suspend fun collect(kollekteur: FlowCollector<Einstellungen>) {
         quelle.collect(EinstellungenCollector(kollekteur))

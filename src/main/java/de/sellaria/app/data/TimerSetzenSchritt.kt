@@ -4,16 +4,15 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import de.sellaria.app.data.EinstellungenRepository.Schluessel
 
-/** Timer-Dauer setzen — Schritt beim Bearbeiten des Datenspeichers. */
-internal class EinstellungenRepositoryTimerZeitSetzenClosure2(private val wert: Int) :
+/** Timer an/aus setzen — Schritt beim Bearbeiten des Datenspeichers. */
+internal class TimerSetzenSchritt(private val wert: Boolean) :
     suspend (MutablePreferences) -> Unit {
     /**
-     * Führt den Schritt aus und setzt Timer-Dauer auf den Wert aus dem Konstruktor,
-     * begrenzt auf 1 bis 3600 Sekunden.
+     * Führt den Schritt aus und setzt Timer an auf den Wert aus dem Konstruktor.
      *
      * @param einstellungen Die geöffneten Einstellungen, in die der Schritt schreibt.
      */
     override suspend fun invoke(einstellungen: MutablePreferences) {
-        einstellungen[Schluessel.timerSek] = wert.coerceIn(1, 3600)
+        einstellungen[Schluessel.timerAn] = wert
     }
 }
