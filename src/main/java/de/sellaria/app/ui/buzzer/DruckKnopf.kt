@@ -43,7 +43,7 @@ fun DruckKnopf(
             .clip(CircleShape)
             .background(lerp(farbe, Color.Black, 0.45f))
             .pointerInput(aufDruck) {
-                detectTapGestures(onPress = DruckKnopfDruckKnopfClosure2x1x1(aufDruck, gedrueckt))
+                detectTapGestures(onPress = DruckAblauf(aufDruck, gedrueckt))
             },
         contentAlignment = Alignment.Center,
     ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
 /** Einheitlicher Drück-Ablauf: visuelles Feedback (gedrückt), Auslöser, warten bis losgelassen. */
-internal class DruckKnopfDruckKnopfClosure2x1x1(
+internal class DruckAblauf(
     private val aufDruck: () -> Unit,
     private val gedrueckt: MutableState<Boolean>,
 ) : suspend (PressGestureScope, Offset) -> Unit {
