@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
@@ -109,7 +110,7 @@ fun WischbarZumLoeschen(
         Row(
             modifier = Modifier
                 .matchParentSize()
-                .clip(androidx.compose.foundation.shape.RoundedCornerShape(10.dp))
+                .clip(RoundedCornerShape(10.dp))
                 .background(farben.loeschen),
             horizontalArrangement = if (versatz.value <= 0f) Arrangement.End else Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -143,7 +144,7 @@ fun WischbarZumLoeschen(
 
         // Eigentliche Zeile (horizontaler Swipe).
         val ziehZustand = rememberDraggableState { v ->
-            scope.launch(block = WischbarZumLoeschenWischbarZumLoeschenClosure3x3x1x1(versatz, v, loeschBreitePx))
+            scope.launch(block = VersatzSchieben(versatz, v, loeschBreitePx))
         }
         Box(
             modifier = Modifier
@@ -153,7 +154,7 @@ fun WischbarZumLoeschen(
                     orientation = Orientation.Horizontal,
                     onDragStopped = {
                         scope.launch(
-                            block = WischbarZumLoeschenWischbarZumLoeschenClosure3x4x1x1(
+                            block = WischEinrasten(
                                 versatz,
                                 loeschBreitePx,
                                 zustand,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import de.sellaria.app.ui.theme.Haus
 
 // Label of the cancel button in BestaetigungsDialog, drawn in the secondary text colour.
-internal class BausteineBestaetigungsDialogClosure2x1(
+internal class AbbrechenBeschriftung(
     private val abbrechenText: String,
 ) : @Composable (RowScope) -> Unit {
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 
 /** Schiebt den Versatz um die Fingerbewegung, begrenzt auf den Bereich von -maxVersatz bis maxVersatz. */
-internal class WischbarZumLoeschenWischbarZumLoeschenClosure3x3x1x1(
+internal class VersatzSchieben(
     private val versatz: Animatable<Float, AnimationVector1D>,
     private val strecke: Float,
     private val maxVersatz: Float,

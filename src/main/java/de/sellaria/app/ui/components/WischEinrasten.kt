@@ -10,7 +10,7 @@ import kotlin.math.abs
  * Lässt die Leiste nach dem Loslassen entweder ganz offen stehen (wenn weit genug gewischt)
  * oder zurückfedern.
  */
-internal class WischbarZumLoeschenWischbarZumLoeschenClosure3x4x1x1(
+internal class WischEinrasten(
     private val versatz: Animatable<Float, AnimationVector1D>,
     private val maxVersatz: Float,
     private val zustand: WischZustand,

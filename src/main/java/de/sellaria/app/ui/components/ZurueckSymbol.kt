@@ -10,7 +10,7 @@ import de.sellaria.app.R
 import de.sellaria.app.ui.theme.Haus
 
 // Back arrow icon shown on the gradient background.
-internal object ComposableSingletonsBausteineLambda1 : @Composable () -> Unit {
+internal object ZurueckSymbol : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Icon(
