@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import de.sellaria.app.R
 import de.sellaria.app.ui.theme.Haus
+import de.sellaria.app.ui.theme.Masse
 
 /** Haus-Karte: abgerundeter Block auf hauseigener Fläche. */
 @Composable
@@ -64,9 +65,9 @@ fun HausKarte(
     // children.
     Column(
         modifier = modifier
-            .clip(RoundedCornerShape(10.dp))
+            .clip(RoundedCornerShape(Masse.EckeKarte.dp))
             .background(Haus.farben.karte)
-            .border(1.dp, Haus.farben.karteRahmen, RoundedCornerShape(10.dp))
+            .border(1.dp, Haus.farben.karteRahmen, RoundedCornerShape(Masse.EckeKarte.dp))
             .padding(innenAbstand.dp),
         verticalArrangement = Arrangement.spacedBy(abstand.dp),
         content = inhalt,
@@ -86,13 +87,13 @@ fun HausKopf(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(bottomStart = 14.dp, bottomEnd = 14.dp),
     ) {
-        // The status bar padding comes before height(38.dp), so the fixed height applies below the
+        // The status bar padding comes before the fixed height, so that height applies below the
         // inset. The Box is therefore as tall as the status bar plus 38 dp.
         Box(
             Modifier
                 .fillMaxWidth()
                 .windowInsetsPadding(WindowInsets.statusBars)
-                .height(38.dp),
+                .height(Masse.KopfHoehe.dp),
         ) {
             // Glanzlicht is the first child of the Box, so the title, the button and the mark that
             // follow are drawn on top of it.
@@ -239,7 +240,7 @@ fun HausTabLeiste(
                 Column(
                     Modifier
                         .weight(1f)
-                        .height(60.dp)
+                        .height(Masse.TabLeisteHoehe.dp)
                         .clickable(
                             enabled = !eintrag.aktiv, onClick = eintrag.aufKlick,
                         ),
