@@ -50,6 +50,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import de.sellaria.app.BuildConfig
 import de.sellaria.app.R
 import de.sellaria.app.data.Einstellungen
 import de.sellaria.app.ui.components.Schalter
@@ -143,7 +144,7 @@ fun EinstellungenScreen(
 
         Abschnitt(stringResource(R.string.sprache_titel)) {
             // Zeigt die aktive Sprache; die Wahl öffnet den Sprachwahl-Dialog.
-            EinstellungenScreenRowLambda(aktiv, sprachauswahlOffen, farben)
+            SprachWahlZeile(aktiv, sprachauswahlOffen, farben)
         }
 
         Abschnitt(stringResource(R.string.einstellungen_darstellung)) {
@@ -183,7 +184,7 @@ fun EinstellungenScreen(
             }
 
             Text(
-                text = stringResource(R.string.version_format, "1.0.0-geschenk"),
+                text = stringResource(R.string.version_format, BuildConfig.VERSION_NAME),
                 color = farben.nebentext,
                 fontSize = 11.sp,
             )
@@ -333,7 +334,7 @@ private fun SprachauswahlDialog(
             }
         },
         confirmButton = {
-            TextButton(onClick = aufSchliessen) { SprachauswahlDialogButtonLambda(farben) }
+            TextButton(onClick = aufSchliessen) { SchliessenBeschriftung(farben) }
         },
         containerColor = farben.karte,
     )

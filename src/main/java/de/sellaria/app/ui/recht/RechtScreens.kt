@@ -105,7 +105,7 @@ fun ZustimmungScreen(aufZustimmen: () -> Unit, modifier: Modifier = Modifier) {
                 onClick = aufZustimmen,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = farben.text),
-                content = ComposableSingletonsRechtScreens.einverstandenText,
+                content = RechtBeschriftungen.einverstandenText,
             )
         }
     }

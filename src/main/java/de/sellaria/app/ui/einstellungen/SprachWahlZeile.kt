@@ -33,10 +33,10 @@ import de.sellaria.app.util.Sprachen
  * Sprach-Zeile als Klick-Element mit Dropdown-Optik.
  */
 @Composable
-internal fun EinstellungenScreenRowLambda(aktiveSprache: String, sprachauswahlOffen: MutableState<Boolean>, farben: HausFarben) {
+internal fun SprachWahlZeile(aktiveSprache: String, sprachauswahlOffen: MutableState<Boolean>, farben: HausFarben) {
     // The lookup runs again only when aktiveSprache changes. If it yields null, both texts fall
     // back to an empty string and the row stays visible and clickable.
-    var sprache: Sprache? = remember(aktiveSprache) { Sprachen.finde(aktiveSprache) }
+    val sprache: Sprache? = remember(aktiveSprache) { Sprachen.finde(aktiveSprache) }
     // Nothing here ever sets the state back to false, so closing the language choice has to happen
     // wherever that state is read.
     Row(

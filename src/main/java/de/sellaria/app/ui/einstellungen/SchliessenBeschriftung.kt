@@ -16,7 +16,7 @@ import de.sellaria.app.ui.theme.HausFarben
  * Beschriftung der Schliessen-Schaltflaeche im Sprachauswahl-Dialog.
  */
 @Composable
-internal fun RowScope.SprachauswahlDialogButtonLambda(farben: HausFarben) {
+internal fun RowScope.SchliessenBeschriftung(farben: HausFarben) {
     Text(
         text = stringResource(R.string.schliessen),
         color = farben.text,

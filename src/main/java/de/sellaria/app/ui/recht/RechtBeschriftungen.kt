@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import de.sellaria.app.R
 
-internal object ComposableSingletonsRechtScreens {
+internal object RechtBeschriftungen {
 
   val einverstandenText: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.einverstanden), fontSize = 15.sp, fontWeight = FontWeight.Bold)
