@@ -73,20 +73,20 @@ internal fun MitRahmen(
                 TabEintrag(
                     symbol = Icons.Filled.Campaign,
                     beschriftung = stringResource(R.string.tab_buzzer),
-                    aktiv = aktiverTab == "buzzer",
-                    aufKlick = { onTabWechsel("buzzer") }
+                    aktiv = aktiverTab == Ziele.BUZZER,
+                    aufKlick = { onTabWechsel(Ziele.BUZZER) }
                 ),
                 TabEintrag(
                     symbol = Icons.AutoMirrored.Filled.ViewList,
                     beschriftung = stringResource(R.string.tab_klaenge),
-                    aktiv = aktiverTab == "klaenge",
-                    aufKlick = { onTabWechsel("klaenge") }
+                    aktiv = aktiverTab == Ziele.KLAENGE,
+                    aufKlick = { onTabWechsel(Ziele.KLAENGE) }
                 ),
                 TabEintrag(
                     symbol = Icons.Filled.Settings,
                     beschriftung = stringResource(R.string.tab_einstellungen),
-                    aktiv = aktiverTab == "einstellungen",
-                    aufKlick = { onTabWechsel("einstellungen") }
+                    aktiv = aktiverTab == Ziele.EINSTELLUNGEN,
+                    aufKlick = { onTabWechsel(Ziele.EINSTELLUNGEN) }
                 )
             )
         )

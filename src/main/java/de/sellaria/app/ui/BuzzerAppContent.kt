@@ -18,10 +18,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import de.dorrelix.lizenz.Hausapps
+import de.sellaria.app.BuildConfig
 import de.sellaria.app.R
 import de.sellaria.app.data.Einstellungen
 import de.sellaria.app.data.EinstellungenRepository
 import de.sellaria.app.ui.einstellungen.WeitersagenScreen
+import de.sellaria.app.ui.recht.AGB_VERSION
 import de.sellaria.app.ui.recht.RechtsTextScreen
 import de.sellaria.app.ui.recht.ZustimmungScreen
 import de.sellaria.app.ui.theme.Haus
@@ -35,10 +37,9 @@ internal fun BuzzerAppContent(
 ) {
     val farben = Haus.farben
     // Solange die AGB-Fassung 2 nicht bestaetigt ist, nur die Zustimmung zeigen.
-    val agbVersion = einstellungen.value.agbVersion
-    if (agbVersion < 2) {
+    if (einstellungen.value.agbVersion < AGB_VERSION) {
         ZustimmungScreen(
-            aufZustimmen = { einstellungenModel.agbAkzeptieren(2) },
+            aufZustimmen = { einstellungenModel.agbAkzeptieren(AGB_VERSION) },
             modifier = Modifier.background(farben.seitenHintergrund),
         )
         return
@@ -59,29 +60,29 @@ internal fun BuzzerAppContent(
         ansicht.keepScreenOn = einstellungen.value.bildschirmAn
     }
     val navCtrl = rememberNavController()
-    NavHost(navController = navCtrl, startDestination = "buzzer") {
-        composable("buzzer", content = buzzerAppNavContent(navCtrl, model, einstellungen, klaenge, zeitstand))
-        composable("klaenge") { KlaengeRouteContent(navCtrl, model, einstellungen, wahl, klaenge, ladeFehler) }
-        composable("einstellungen") { EinstellungenRouteContent(navCtrl, einstellungenModel, model, einstellungen, klaenge) }
-        composable("weitersagen") {
-            val geschenk = remember { Hausapps.nachPaket("de.sellaria.app.geschenk") }
+    NavHost(navController = navCtrl, startDestination = Ziele.BUZZER) {
+        composable(Ziele.BUZZER, content = buzzerAppNavContent(navCtrl, model, einstellungen, klaenge, zeitstand))
+        composable(Ziele.KLAENGE) { KlaengeRouteContent(navCtrl, model, einstellungen, wahl, klaenge, ladeFehler) }
+        composable(Ziele.EINSTELLUNGEN) { EinstellungenRouteContent(navCtrl, einstellungenModel, model, einstellungen, klaenge) }
+        composable(Ziele.WEITERSAGEN) {
+            val geschenk = remember { Hausapps.nachPaket(BuildConfig.APPLICATION_ID) }
             WeitersagenScreen(geschenk, aufZurueck = { navCtrl.popBackStack() })
         }
-        composable("anleitung") {
+        composable(Ziele.ANLEITUNG) {
             RechtsTextScreen(
                 titel = stringResource(R.string.anleitung_titel),
                 text = stringResource(R.string.anleitung_text),
                 aufZurueck = { navCtrl.popBackStack() },
             )
         }
-        composable("agb") {
+        composable(Ziele.AGB) {
             RechtsTextScreen(
                 titel = stringResource(R.string.agb_titel),
                 text = stringResource(R.string.terms_text),
                 aufZurueck = { navCtrl.popBackStack() },
             )
         }
-        composable("datenschutz") {
+        composable(Ziele.DATENSCHUTZ) {
             RechtsTextScreen(
                 titel = stringResource(R.string.datenschutz_titel),
                 text = stringResource(R.string.privacy_policy_text),

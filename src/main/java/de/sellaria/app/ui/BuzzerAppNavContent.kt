@@ -20,34 +20,30 @@ internal fun buzzerAppNavContent(
     eigeneKlaengeState: State<List<Klang>>,
     zeitState: State<Zeitstand>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val titel: String = stringResource(R.string.app_name)
     val aufNavigation: (String) -> Unit = remember(steuerung) {
         { ziel: String ->
             steuerung.navigate(ziel) { launchSingleTop = true }
         }
     }
     MitRahmen(
-        titel = titel,
-        aktiverTab = "buzzer",
+        titel = stringResource(R.string.app_name),
+        aktiverTab = Ziele.BUZZER,
         onTabWechsel = aufNavigation,
     ) {
-        val einstellungen: Einstellungen = einstellungenState.value
-        val eigeneKlaenge: List<Klang> = eigeneKlaengeState.value
-        val zeit: Zeitstand = zeitState.value
         // Liest die Einstellungen erst beim Drücken, damit immer die aktuellen gelten.
         val onBuzzer: () -> Unit = remember(buzzerModel, einstellungenState) {
             { buzzerModel.druecken(einstellungenState.value) }
         }
         val onZeitUmschalten: () -> Unit = remember(buzzerModel) { buzzerModel::zeitUmschalten }
         BuzzerScreen(
-            einstellungen = einstellungen,
-            eigene = eigeneKlaenge,
-            zeit = zeit,
+            einstellungen = einstellungenState.value,
+            eigene = eigeneKlaengeState.value,
+            zeit = zeitState.value,
             aufDruck = onBuzzer,
             aufVorbereiten = VorbereitenReferenz(buzzerModel),
             aufZeitBereitstellen = ZeitBereitstellenReferenz(buzzerModel),
             aufZeitUmschalten = onZeitUmschalten,
-            aufZeitZuruecksetzen = onReset@{ buzzerModel.zeitZuruecksetzen() },
+            aufZeitZuruecksetzen = { buzzerModel.zeitZuruecksetzen() },
         )
     }
 }

@@ -21,7 +21,7 @@ internal fun EinstellungenRouteContent(
 ) {
     MitRahmen(
         titel = stringResource(R.string.einstellungen_titel),
-        aktiverTab = "einstellungen",
+        aktiverTab = Ziele.EINSTELLUNGEN,
         onTabWechsel = {
             navController.navigate(it) { launchSingleTop = true }
         },
@@ -44,16 +44,16 @@ internal fun EinstellungenRouteContent(
             aufBildschirm = einstellungenModel::bildschirmSetzen,
             aufSprache = einstellungenModel::spracheSetzen,
             aufWeitersagen = {
-                navController.navigate("weitersagen")
+                navController.navigate(Ziele.WEITERSAGEN)
             },
             aufAnleitung = {
-                navController.navigate("anleitung")
+                navController.navigate(Ziele.ANLEITUNG)
             },
             aufAgb = {
-                navController.navigate("agb")
+                navController.navigate(Ziele.AGB)
             },
             aufDatenschutz = {
-                navController.navigate("datenschutz")
+                navController.navigate(Ziele.DATENSCHUTZ)
             },
         )
     }

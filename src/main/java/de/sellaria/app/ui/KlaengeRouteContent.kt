@@ -22,7 +22,7 @@ internal fun KlaengeRouteContent(
 ) {
     MitRahmen(
         titel = stringResource(R.string.klaenge_titel),
-        aktiverTab = "klaenge",
+        aktiverTab = Ziele.KLAENGE,
         onTabWechsel = {
             navController.navigate(it) { launchSingleTop = true }
         },

@@ -17,9 +17,6 @@ internal fun klangZeitContent(
     eigeneKlaengeState: State<List<Klang>>,
     ladeFehlerState: State<Boolean>,
 ): @Composable () -> Unit = {
-    val einstellungen: Einstellungen = einstellungenState.value
-    val klaenge: List<Klang> = eigeneKlaengeState.value
-    val ladeFehler: Boolean = ladeFehlerState.value
     // Übernimmt beim Wählen die aktuell eingestellte Lautstärke.
     val onSoundWaehlen: (String) -> Unit = remember(buzzerModel, einstellungenState) {
         { kennung: String ->
@@ -36,9 +33,9 @@ internal fun klangZeitContent(
     val onLoeschen: (String) -> Unit = remember(buzzerModel) { buzzerModel::klangLoeschen }
     val onFehlerOk: () -> Unit = remember(buzzerModel) { buzzerModel::ladeFehlerWeg }
     KlangZeitScreen(
-        einstellungen = einstellungen,
-        klaenge = klaenge,
-        ladeFehler = ladeFehler,
+        einstellungen = einstellungenState.value,
+        klaenge = eigeneKlaengeState.value,
+        ladeFehler = ladeFehlerState.value,
         onSoundWaehlen = onSoundWaehlen,
         onTimerEin = onTimerEin,
         onTimerZeit = onTimerZeit,
