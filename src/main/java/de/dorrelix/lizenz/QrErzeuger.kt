@@ -22,7 +22,7 @@ object QrErzeuger {
             QrMatrix(breite, BooleanArray(breite * hoehe) { i ->
                 bild.get(i % breite, i / breite)
             })
-        } catch (jetztnichtmehr: Throwable) {
+        } catch (_: Throwable) {
             null
         }
 }

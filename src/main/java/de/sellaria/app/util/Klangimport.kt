@@ -39,7 +39,7 @@ object Klangimport {
     fun laden(context: Context, quelle: Uri, kennung: String): File? {
         return runCatching {
             val welle = auspacken(context, quelle) ?: return@runCatching null
-            if (welle.werte.isEmpty()) return@runCatching null
+            if (welle.bytes.isEmpty()) return@runCatching null
             val ziel = File(ordner(context), "$kennung.wav")
             ziel.writeBytes(alsWav(welle))
             ziel
@@ -199,7 +199,5 @@ object Klangimport {
         val bytes: ByteArray,
         val abtastrate: Int,
         val kanaele: Int,
-    ) {
-        val werte: ByteArray get() = bytes
-    }
+    )
 }
